@@ -49,8 +49,7 @@ public class PdfRenderCore {
         // pathDoc is updated even if load then throws, while document keeps its previous value.
         this.pathDoc = pathDoc;
         File file =new File(this.pathDoc);
-        PDDocument doc = PDDocument.load(file);
-        document = doc;
+        document = PDDocument.load(file);
         totalPages = document.getNumberOfPages();
         // Opening resets the cache and the current page. Every render or page call needs this
         // first, since document is null until then.
