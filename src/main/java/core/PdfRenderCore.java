@@ -72,8 +72,6 @@ public class PdfRenderCore {
         // px image.
         BufferedImage buff = renderer.renderImage(indexPage, scale);
         BufferedImage image = ImageUtil.getRotatedImage(buff, 0); // 0 no rotar
-        image.getWidth();
-        image.getHeight();
 
         // guardar la imagen en archivo temporarl
         String tmpdir = System.getProperty("java.io.tmpdir");
@@ -205,7 +203,6 @@ public class PdfRenderCore {
     public void loadPageDimensions(int page) {
         int indexPage = page - 1;
         PDPage pdpage = document.getPage(indexPage);
-        pdpage.getCOSObject();
         // The size is in PDF points and ignores the zoom scale.
         PDRectangle bb = pdpage.getBBox();
         currentPageWidth = bb.getWidth() ;
