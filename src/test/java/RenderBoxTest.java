@@ -7,8 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -21,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import core.PdfRenderCoreTest;
+import utils.UtilsCore;
 
 /**
  * RenderBox.main as the calling application starts it: one argument in, one printed path out.
@@ -49,8 +48,7 @@ public class RenderBoxTest {
         }
         String[] lines = captured.toString("UTF-8").split("\\R");
         assertEquals(1, lines.length);
-        String reply = new String(Files.readAllBytes(Paths.get(lines[0])), StandardCharsets.UTF_8);
-        return JsonParser.parseString(reply).getAsJsonObject();
+        return JsonParser.parseString(UtilsCore.readTempFile(lines[0])).getAsJsonObject();
     }
 
     @Test
